@@ -1,6 +1,6 @@
 /*
  * Maps /api/v1/feedback/template onto IFeedbackTemplateService for creating, updating, listing,
- * fetching and removing feedback templates. The working handlers follow the same adapter pattern
+ * fetching and removing feedback templates. The handlers follow the same adapter pattern
  * as the feedback controller: forward the inputs, wrap the single result or collected list in a
  * 200 ServiceResponse, and hand every error signal to ExceptionHandler.processException. Only the
  * fetch-by-id handler also treats an empty result as an error. It does this by raising
@@ -117,14 +117,22 @@ class FeedbackTemplateController implements IFeedbackTemplateController {
     @PutMapping(value = "/{feedbackTemplateId}/{isActive}")
     public Mono<ResponseEntity<ServiceResponse>> activate(@NotNull @PathVariable("feedbackTemplateId") final Long feedbackTemplateId,
                                                           @NotNull @PathVariable("isActive") final Boolean isActive) {
-        return null;
+        return feedbackTemplateService.activate(feedbackTemplateId, isActive)
+                .map(generalResponse -> ResponseEntity.ok().body(ServiceResponse.builder().payload(generalResponse).build()))
+                .onErrorResume(exception -> {
+                    return exceptionHandler.processException(exception);
+                });
     }
 
     @Override
     @PutMapping(value = "/status/{feedbackTemplateId}/{status}")
     public Mono<ResponseEntity<ServiceResponse>> updateStatus(@NotNull @PathVariable("feedbackTemplateId") final Long feedbackTemplateId,
                                                               @NotNull @PathVariable("status") final String status) {
-        return null;
+        return feedbackTemplateService.updateStatus(feedbackTemplateId, status)
+                .map(feedbackTemplateResponse -> ResponseEntity.ok().body(ServiceResponse.builder().payload(feedbackTemplateResponse).build()))
+                .onErrorResume(exception -> {
+                    return exceptionHandler.processException(exception);
+                });
     }
 
 }

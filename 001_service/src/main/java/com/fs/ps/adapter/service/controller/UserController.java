@@ -27,6 +27,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.ResponseEntity;
 import org.springframework.http.server.reactive.ServerHttpRequest;
 import org.springframework.security.core.context.SecurityContextHolder;
+import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -88,7 +89,7 @@ public class UserController implements IUserController {
      */
     @Override
     @PostMapping(value = "/device/{employeeId}/delete")
-    public Mono<ResponseEntity<ServiceResponse>> deviceDelete(Long employeeId) {
+    public Mono<ResponseEntity<ServiceResponse>> deviceDelete(@PathVariable("employeeId") Long employeeId) {
 
         return employeeService.deviceDelete(employeeId)
                 .flatMap(generalResponse -> Mono.just(ResponseEntity.ok()

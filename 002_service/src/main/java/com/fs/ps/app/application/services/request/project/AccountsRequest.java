@@ -1,0 +1,7 @@
+/*
+ * Body type named by IAccountsController; no controller implements that port yet.
+ */
+package com.fs.ps.app.application.services.request.project;
+
+public class AccountsRequest {
+}
