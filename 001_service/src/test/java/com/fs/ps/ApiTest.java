@@ -1,6 +1,7 @@
 /*
  * Test base: the whole program on a random port against the PostgreSQL database of the settings.
- * Rows stay between runs, so tests make their own rows and look only at those.
+ * Rows stay between runs, so tests make their own rows and look only at those. All test classes
+ * share one context; its health hosts add port 1, which is closed on this machine.
  */
 package com.fs.ps;
 
@@ -11,7 +12,7 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.HttpMethod;
 import org.springframework.test.web.reactive.server.WebTestClient;
 
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = "health.hosts=localhost:5432,localhost:1")
 abstract class ApiTest {
 
     @Autowired

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -42,10 +43,8 @@ class ExportControllerTest extends ApiTest {
         return leaveService.save(leave).block().getLeaveTransactionId();
     }
 
-    private List<Object> leaveIds(List<Map<String, Object>> rows) {
-        List<Object> ids = new ArrayList<>();
-        rows.forEach(row -> ids.add(((Number) row.get("leaveTransactionId")).longValue()));
-        return ids;
+    private List<Long> leaveIds(List<Map<String, Object>> rows) {
+        return rows.stream().map(row -> ((Number) row.get("leaveTransactionId")).longValue()).collect(Collectors.toList());
     }
 
     @Test
@@ -54,9 +53,9 @@ class ExportControllerTest extends ApiTest {
         long inside = saveLeave(2, "2026-03-10", "2026-03-11");
         long before = saveLeave(1, "2026-02-01", "2026-02-02");
         long otherTeam = saveLeave(3, "2026-03-10", "2026-03-10");
-        List<Object> team = leaveIds(payload(GET, "/report/view/leave/k?userTeamIds=1&" + RANGE, null));
+        List<Long> team = leaveIds(payload(GET, "/report/view/leave/k?userTeamIds=1&" + RANGE, null));
         assertThat(team).contains(overlapsStart, inside).doesNotContain(before, otherTeam);
-        List<Object> one = leaveIds(payload(GET, "/report/view/leave/k?userTeamIds=1&employeeIds=2&" + RANGE, null));
+        List<Long> one = leaveIds(payload(GET, "/report/view/leave/k?userTeamIds=1&employeeIds=2&" + RANGE, null));
         assertThat(one).contains(inside).doesNotContain(overlapsStart);
     }
 

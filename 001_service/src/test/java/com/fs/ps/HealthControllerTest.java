@@ -7,10 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.boot.test.context.SpringBootTest;
 
-// port 1 on this machine is closed
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = "health.hosts=localhost:5432,localhost:1")
 class HealthControllerTest extends ApiTest {
 
     private void assertHosts(String uri) {
