@@ -6,7 +6,6 @@ import static org.springframework.http.HttpMethod.POST;
 
 import java.io.ByteArrayInputStream;
 import java.math.BigDecimal;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,11 +18,10 @@ import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.transaction.reactive.TransactionalOperator;
 
 import com.fs.ps.app.domain.model.EmployeeLeaveTransactionModel;
 import com.fs.ps.app.domain.repository.service.EmployeeLeaveTransactionRepositoryService;
-
-import reactor.core.publisher.Mono;
 
 class ExportControllerTest extends ApiTest {
 
@@ -31,6 +29,9 @@ class ExportControllerTest extends ApiTest {
 
     @Autowired
     EmployeeLeaveTransactionRepositoryService leaveService;
+
+    @Autowired
+    TransactionalOperator transactionalOperator;
 
     private long saveLeave(long employeeId, String from, String to) {
         EmployeeLeaveTransactionModel leave = new EmployeeLeaveTransactionModel();
@@ -94,12 +95,13 @@ class ExportControllerTest extends ApiTest {
         long id = saveLeave(1, "2026-05-04", "2026-05-05");
         assertThat(leaveService.findAllByLeaveTransactionId(List.of()).collectList().block()).isEmpty();
         assertThat(leaveService.findAllByLeaveTransactionId(List.of(id)).single().block().isSyncStatus()).isFalse();
+        // the update belongs to the returned Mono, so a caller's rollback takes it back
+        transactionalOperator.execute(tx -> {
+            tx.setRollbackOnly();
+            return leaveService.updateSyncStatus(true, Set.of(id));
+        }).blockLast();
+        assertThat(leaveService.findAllByLeaveTransactionId(List.of(id)).single().block().isSyncStatus()).isFalse();
         leaveService.updateSyncStatus(true, Set.of(id)).block();
-        // the update runs on its own, so wait for it
-        Mono.defer(() -> leaveService.findAllByLeaveTransactionId(List.of(id)).single())
-                .filter(EmployeeLeaveTransactionModel::isSyncStatus)
-                .repeatWhenEmpty(20, repeat -> repeat.delayElements(Duration.ofMillis(100)))
-                .block(Duration.ofSeconds(5));
         assertThat(leaveService.findAll().filter(leave -> leave.getLeaveTransactionId() == id).single().block().isSyncStatus()).isTrue();
     }
 }

@@ -51,9 +51,7 @@ public class EmployeeLeaveTransactionRepositoryService extends BaseRepositorySer
 	public Mono<Void> updateSyncStatus(boolean syncStatus, Set<Long> leaveTransactionIds){
 		if(!CollectionUtils.isEmpty(leaveTransactionIds)) {
 			log.warn("Updating leave sync status : status "+syncStatus+", ids :"+leaveTransactionIds);
-			// The update runs through its own subscribe, so the Mono returned below completes at
-			// once, without waiting for the update or passing on its errors.
-			employeeLeaveTransactionCrudRepository.updateSyncStatus(syncStatus,leaveTransactionIds).subscribe();
+			return employeeLeaveTransactionCrudRepository.updateSyncStatus(syncStatus,leaveTransactionIds).then();
 		}
 		return Mono.empty();
 	}
