@@ -92,10 +92,10 @@ public class ExportController {
                                 .build().toString())
                 .header(HttpHeaders.CONTENT_TYPE, "application/octet-stream")
                 .body(exportService.exportXLS(reportType, DateUtils.dayStart(startDate), DateUtils.dayEnd(endDate), userTeamIds, employeeIds)
-                        .flatMap(x -> {
+                        .flatMap(inputStream -> {
                             // An InputStreamResource can hand out its stream only once, so this
                             // body can be written once and not re-read.
-                            InputStreamResource resource = new InputStreamResource(x);
+                            InputStreamResource resource = new InputStreamResource(inputStream);
                             try {
                                 System.gc();
                             } catch (Exception ex) { }
@@ -117,7 +117,7 @@ public class ExportController {
         // flatMap with Mono.just behaves as map here: the report object becomes the payload of a
         // 200 ServiceResponse.
         return exportService.getReportData(reportType, DateUtils.dayStart(startDate), DateUtils.dayEnd(endDate), userTeamIds, employeeIds)
-                .flatMap(employeeResponse -> Mono.just(ResponseEntity.ok().body(ServiceResponse.builder().payload(employeeResponse).build())))
+                .flatMap(reportData -> Mono.just(ResponseEntity.ok().body(ServiceResponse.builder().payload(reportData).build())))
                 .onErrorResume(exception -> {
                     // Catches errors from getReportData and from building the response alike,
                     // because onErrorResume sits last in the chain.

@@ -93,8 +93,8 @@ class FeedbackTemplateController implements IFeedbackTemplateController {
         // NotFoundException is still converted by processException. Placed after onErrorResume,
         // that error would bypass the handler.
         return feedbackTemplateService.getFeedbackTemplateById(feedbackTemplateId)
-                .map(FeedbackTemplateResponse -> ResponseEntity.ok()
-                        .body(ServiceResponse.builder().payload(FeedbackTemplateResponse).build()))
+                .map(feedbackTemplateResponse -> ResponseEntity.ok()
+                        .body(ServiceResponse.builder().payload(feedbackTemplateResponse).build()))
                 .switchIfEmpty(Mono.error(new NotFoundException(BaseException.ErrorCode.NOT_FOUND)))
                 .onErrorResume(exception -> {
                     return exceptionHandler.processException(exception);

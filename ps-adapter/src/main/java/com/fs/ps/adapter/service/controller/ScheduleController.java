@@ -121,7 +121,7 @@ class ScheduleController implements IScheduleController {
         // collectList folds the Flux into one list, so an empty result still gives a 200 with an
         // empty list, and an error anywhere in the stream replaces the whole list.
         return scheduleService.list( userTeamIds, scheduleType).collectList()
-                .map(d -> ResponseEntity.ok().body(ServiceResponse.builder().payload(d).build()))
+                .map(scheduleResponses -> ResponseEntity.ok().body(ServiceResponse.builder().payload(scheduleResponses).build()))
                 .onErrorResume(exception -> exceptionHandler.processException(exception));
     }
 
@@ -134,7 +134,7 @@ class ScheduleController implements IScheduleController {
     public Mono<ResponseEntity<ServiceResponse>> listAll() {
 
         return scheduleService.listAll().collectList()
-                .map(d -> ResponseEntity.ok().body(ServiceResponse.builder().payload(d).build()))
+                .map(scheduleResponses -> ResponseEntity.ok().body(ServiceResponse.builder().payload(scheduleResponses).build()))
                 .onErrorResume(exception -> exceptionHandler.processException(exception));
     }
 
@@ -150,7 +150,7 @@ class ScheduleController implements IScheduleController {
         // The service takes (itemId, scheduleType), the reverse of the path order, and this list
         // overload is told apart from the team one by its Long first argument.
         return scheduleService.list(itemId, scheduleType).collectList()
-                .map(d -> ResponseEntity.ok().body(ServiceResponse.builder().payload(d).build()))
+                .map(scheduleResponses -> ResponseEntity.ok().body(ServiceResponse.builder().payload(scheduleResponses).build()))
                 .onErrorResume(exception -> exceptionHandler.processException(exception));
     }
 
@@ -170,17 +170,17 @@ class ScheduleController implements IScheduleController {
 
     /**
      * The second path segment is converted to Boolean, so text such as true or false is accepted
-     * and unconvertible text is rejected before the method runs. The value is bound to isArchive
+     * and unconvertible text is rejected before the method runs. The value is bound to isActive
      * and passed straight to the service.
      */
     @Override
     @PutMapping(value = "/{scheduleId}/{isActive}")
     public Mono<ResponseEntity<ServiceResponse>> activate(@NotNull @PathVariable(value = "scheduleId") final Long scheduleId,
-                                                          @PathVariable(value = "isActive") final Boolean isArchive) {
+                                                          @PathVariable(value = "isActive") final Boolean isActive) {
 
-        return scheduleService.activate(scheduleId, isArchive)
-                .map(projectActiveResponse -> ResponseEntity.ok()
-                        .body(ServiceResponse.builder().payload(projectActiveResponse).build()))
+        return scheduleService.activate(scheduleId, isActive)
+                .map(generalResponse -> ResponseEntity.ok()
+                        .body(ServiceResponse.builder().payload(generalResponse).build()))
                 .onErrorResume(exception -> exceptionHandler.processException(exception));
     }
 }

@@ -27,20 +27,20 @@ import reactor.core.publisher.Mono;
 
 public interface IUserController {
 
-    Mono<ResponseEntity<ServiceResponse>> authenticateUser(AuthRequest ac);
+    Mono<ResponseEntity<ServiceResponse>> authenticateUser(AuthRequest authRequest);
 
-    Mono<ResponseEntity<ServiceResponse>> initiateAccountActivation(AccountActivationRequest aar);
+    Mono<ResponseEntity<ServiceResponse>> initiateAccountActivation(AccountActivationRequest accountActivationRequest);
 
     /**
      * Shares the AccountActivationRequest type with the initiating step.
      */
-    Mono<ResponseEntity<ServiceResponse>> validateAccountActivation(AccountActivationRequest aar);
+    Mono<ResponseEntity<ServiceResponse>> validateAccountActivation(AccountActivationRequest accountActivationRequest);
 
-    Mono<ResponseEntity<ServiceResponse>> changePassword(ChangePasswordRequest acr);
+    Mono<ResponseEntity<ServiceResponse>> changePassword(ChangePasswordRequest changePasswordRequest);
 
     //-------------------------Device Capability-------------------//
 
-    Mono<ResponseEntity<ServiceResponse>> deviceRegistration(@NotNull @Valid @RequestBody DeviceRegistrationRequest drr);
+    Mono<ResponseEntity<ServiceResponse>> deviceRegistration(@NotNull @Valid @RequestBody DeviceRegistrationRequest deviceRegistrationRequest);
 
     /**
      * Maps a POST whose path carries the employeeId template variable.
@@ -52,7 +52,7 @@ public interface IUserController {
      * Overloads authenticateUser, and the compiler picks this one when the argument's static type
      * is DeviceAuthRequest. The body is marked as required and subject to bean validation.
      */
-    Mono<ResponseEntity<ServiceResponse>> authenticateUser(@NotNull @Valid @RequestBody DeviceAuthRequest dar);
+    Mono<ResponseEntity<ServiceResponse>> authenticateUser(@NotNull @Valid @RequestBody DeviceAuthRequest authRequest);
 
     /**
      * Takes no request body, only the raw request and the current WebSession.
